@@ -59,7 +59,7 @@ public abstract class Particle {
     public void update() {
         VelocityUpdateResult result = calculateNextVelocity();
         if (result.didUpdate) {
-            double[] v = result.velocity;
+            double[] v = result.velocity.clone();
             for (int i = 0; i < v.length; i++) {
                 if (Math.abs(v[i]) > vMax[i]) {
                     v[i] = vMax[i] * Math.signum(v[i]);
@@ -139,7 +139,7 @@ public abstract class Particle {
                 testPoint[j] = bestX[j] + newDirection[j];
             }
 
-            clampValue(testPoint);
+            testPoint = clampValue(testPoint).getFirst();
             double testValue = f.value(testPoint);
 
             if (testValue <= bestValue) {
@@ -154,7 +154,7 @@ public abstract class Particle {
                     testPoint[j] = bestX[j] - newDirection[j];
                 }
 
-                clampValue(testPoint);
+                testPoint = clampValue(testPoint).getFirst();
                 testValue = f.value(testPoint);
                 ++i;
 
