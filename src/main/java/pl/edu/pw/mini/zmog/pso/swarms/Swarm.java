@@ -53,18 +53,18 @@ public class Swarm {
 			p.update();
 			if (p.success > 0)
 				success++;
-			if(!(p instanceof ProbabilisticParticle)) continue;
-			VelocityUpdateRule rule =((CompositeParticle) p).getVelocityUpdateRule();
-			List<Double> velocities = velocityMap.get(rule);
-	        double sum = DoubleStream.of(p.velocity).map(x -> x*x).sum();
-	        velocities.add(sum);
-	        successMap.get(rule).add(p.success);
 			if (p.bestValue < best.bestValue) {
 				best = p.toValue();
 				bestValueLastChanged = 0;
 				if(bestAllTime==null || p.bestValue < bestAllTime.bestValue)
 					bestAllTime = p.toValue();
 			}
+			if(!(p instanceof ProbabilisticParticle)) continue;
+			VelocityUpdateRule rule =((CompositeParticle) p).getVelocityUpdateRule();
+			List<Double> velocities = velocityMap.get(rule);
+	        double sum = DoubleStream.of(p.velocity).map(x -> x*x).sum();
+	        velocities.add(sum);
+	        successMap.get(rule).add(p.success);
 		}
 		
 		successRates.add(success / particles.size());

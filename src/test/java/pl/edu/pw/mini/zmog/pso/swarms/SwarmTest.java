@@ -12,6 +12,7 @@ import java.util.Random;
 import org.junit.jupiter.api.Test;
 
 import pl.edu.pw.mini.zmog.pso.ParticleSwarmOptimization;
+import pl.edu.pw.mini.zmog.pso.particles.CompositeParticle;
 import pl.edu.pw.mini.zmog.pso.particles.Particle;
 import pl.edu.pw.mini.zmog.pso.particles.ProbabilisticParticle;
 import pl.edu.pw.mini.zmog.pso.test.functions.SphereFunction;
@@ -61,6 +62,20 @@ class SwarmTest {
         assertEquals(0, swarm.getVelocityMap().get(rules[0]).size());
         assertEquals(4, swarm.getVelocityMap().get(rules[1]).size());
         assertEquals(4, swarm.getSuccessMap().get(rules[1]).size());
+    }
+
+    @Test
+    void turnTracksBestOfPlainCompositeParticles() {
+        for (double[] x : new double[][]{{5, 5}, {3, 1}, {-1, 3}, {2, 4}}) {
+            swarm.getParticles().add(new CompositeParticle(rules[0], x, swarm.getPso().getFunction().value(x), new double[2], swarm));
+        }
+
+        swarm.turn();
+
+        double best = swarm.getParticles().stream().mapToDouble(p -> p.bestValue).min().getAsDouble();
+        assertTrue(best <= 5);
+        assertEquals(best, swarm.getBest().bestValue);
+        assertEquals(best, swarm.getBestAllTime().bestValue);
     }
 
     @Test
