@@ -1,6 +1,7 @@
 package pl.edu.pw.mini.zmog.pso.velocity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Optional;
@@ -24,6 +25,7 @@ public class SimplexVelocityUpdate implements VelocityUpdateRule {
     private static final double beta = 2.0;
     private static final double gamma = 0.5;
     private List<ParticleValue> simplexPoints = new ArrayList<>();
+    // a pending move keeps the point to move to, not a velocity, as any particle may take it
     private List<VelocityUpdateResult> pendingMoves = new ArrayList<>();
 
     public static SimplexVelocityUpdate getInstance() {
@@ -46,7 +48,7 @@ public class SimplexVelocityUpdate implements VelocityUpdateRule {
         if(pendingResult.getFirst()) {
             VelocityUpdateResult move = pendingResult.getSecond();
             pendingMoves.remove(move);
-            return move;
+            return moveTo(p, move.velocity, move.valueAtNewPoint);
         }
 
         VelocityUpdateResult move = getSimplexMove(p, swarm);
@@ -54,7 +56,7 @@ public class SimplexVelocityUpdate implements VelocityUpdateRule {
             if(move.valueAtNewPoint < p.bestValue) {
                 return move;
             } else {
-                updatePendingMoves(move);
+                updatePendingMoves(new VelocityUpdateResult(MathArrays.ebeAdd(p.x, move.velocity), move.valueAtNewPoint));
             }
         }
 
@@ -124,7 +126,8 @@ public class SimplexVelocityUpdate implements VelocityUpdateRule {
         ArrayList<ParticleValue> particles = swarm.getParticles().stream()
                 .map(ParticleValue::new)
                 .collect(Collectors.toCollection(() -> new ArrayList<>(swarm.getParticles().size() + simplexPoints.size())));
-        particles.addAll(simplexPoints);
+        particles.addAll(simplexPoints.stream().filter(s -> particles.stream().noneMatch(a -> Arrays.equals(a.bestX, s.bestX)))
+                .collect(Collectors.toList()));
         particles.sort(Comparator.comparingDouble(a -> a.bestValue));
         for(int i = particles.size()-1; i >= dim+1; i--) {
             particles.remove(i);

@@ -28,16 +28,17 @@ class SimplexVelocityUpdateTest {
         return p;
     }
 
-    private static VelocityUpdateResult move(Particle p) {
-        SimplexVelocityUpdate rule = SimplexVelocityUpdate.getInstance();
+    private final SimplexVelocityUpdate rule = SimplexVelocityUpdate.getInstance();
+
+    private VelocityUpdateResult move(Particle p) {
         return rule.calculateUpdateForSwarm(p, p.getSwarm(), rule.getStandardTopology(), new MemoryManager() {});
     }
 
     @Test
-    void reflectionBetweenBestAndSecondWorstMovesOnlyWorseParticles() {
+    void reflectionBetweenBestAndSecondWorstMovesOnlyWorseParticlesAndWaitsForOneItImproves() {
         // simplex: (1, 0) = 1, (0, 3) = 9, worst (3, 3) = 18; reflection through (0.5, 1.5): (-2, 0) = 4
         Particle best = add(1, 0);
-        add(0, 3);
+        Particle second = add(0, 3);
         add(3, 3);
         Particle worse = add(4, 4);
 
@@ -47,5 +48,10 @@ class SimplexVelocityUpdateTest {
         assertArrayEquals(new double[]{-6, -4}, result.velocity, 1e-12);
         assertEquals(4, result.valueAtNewPoint, 1e-12);
         assertFalse(move(best).didUpdate);
+
+        // the same simplex, without best twice, reflects best to (-2, 0) = 4; that move goes to (0, 3) = 9
+        VelocityUpdateResult pending = move(second);
+        assertArrayEquals(new double[]{-2, -3}, pending.velocity, 1e-12);
+        assertEquals(4, pending.valueAtNewPoint, 1e-12);
     }
 }
