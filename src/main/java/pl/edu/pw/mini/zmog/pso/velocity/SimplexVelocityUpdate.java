@@ -73,8 +73,6 @@ public class SimplexVelocityUpdate implements VelocityUpdateRule {
         final int dim = p.getF().getDim();
         List<ParticleValue> particles = selectSimplex(swarm, dim);
 
-        VelocityUpdateResult candidate = null;
-
         double[] x_0 = getCentroid(particles, dim);
         double[] x_r = MathArrays.ebeSubtract(MathArrays.scale(1 + alpha, x_0), MathArrays.scale(alpha, particles.get(dim).bestX));
         double x_r_val = p.getF().value(x_r);
@@ -116,10 +114,10 @@ public class SimplexVelocityUpdate implements VelocityUpdateRule {
     private static Pair<Boolean, VelocityUpdateResult> tryPendingMove(List<VelocityUpdateResult> moves, Particle p) {
         for(VelocityUpdateResult move : moves) {
             if(move.valueAtNewPoint < p.bestValue) {
-                return new Pair(true, move);
+                return new Pair<>(true, move);
             }
         }
-        return new Pair(false, null);
+        return new Pair<>(false, null);
     }
 
     private ArrayList<ParticleValue> selectSimplex(Swarm swarm, int dim) {
