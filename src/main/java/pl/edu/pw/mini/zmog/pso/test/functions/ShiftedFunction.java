@@ -39,8 +39,7 @@ public class ShiftedFunction extends TestFunction
 
         if (function instanceof TestFunction)
         {
-            TestFunction testFunction = (TestFunction)function;
-            testFunction.reset();
+            ((TestFunction) function).reset();
         }
     }
 

@@ -29,10 +29,7 @@ public class TestFunctionFactory
                 }
             }
 
-            TestFunction[] array = new TestFunction[functions.size()];
-            array = functions.toArray(array);
-
-            return array;
+            return functions.toArray(new TestFunction[functions.size()]);
         }
     }
 
