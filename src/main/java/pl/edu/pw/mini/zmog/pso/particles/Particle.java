@@ -75,8 +75,8 @@ public abstract class Particle {
                     ? result.valueAtNewPoint
                     : f.value(x);
             
-            if(lastValue!=0 && currentValue <= (lastValue))
-            	success = (lastValue - currentValue)/(lastValue);
+            if(lastValue!=0 && currentValue <= lastValue)
+            	success = (lastValue - currentValue)/lastValue;
             else
             	success =0;
             
