@@ -7,7 +7,7 @@ import org.apache.commons.math3.util.Pair;
 
 public interface MemoryManager {
 	
-	default void save(double[] x, double[] velocity) {};
+	default void save(double[] x, double[] velocity) {}
 	
 	default List<Pair<double[], double[]>> getMemory() {
 		return Collections.emptyList();
