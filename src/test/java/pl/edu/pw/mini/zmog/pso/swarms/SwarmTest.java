@@ -32,7 +32,7 @@ class SwarmTest {
         return p;
     }
 
-    private ProbabilisticParticle probabilities(int i) {
+    private ProbabilisticParticle particle(int i) {
         return (ProbabilisticParticle) swarm.getParticles().get(i);
     }
 
@@ -86,7 +86,7 @@ class SwarmTest {
         swarm.adjust(0, 1);
 
         for (int i = 0; i < 2; i++) {
-            double[] probabilities = probabilities(i).velocityProbabilities;
+            double[] probabilities = particle(i).velocityProbabilities;
             assertTrue(probabilities[0] < 0.5 && probabilities[0] >= 0 && probabilities[1] > 0.5);
             assertEquals(1, Arrays.stream(probabilities).sum(), 1e-12);
         }
@@ -102,7 +102,7 @@ class SwarmTest {
 
         int[] whole = new int[2];
         for (int i = 0; i < 5; i++) {
-            double[] probabilities = probabilities(i).velocityProbabilities;
+            double[] probabilities = particle(i).velocityProbabilities;
             if (probabilities[0] == 1 || probabilities[1] == 1) {
                 whole[probabilities[0] == 1 ? 0 : 1]++;
             } else {
